@@ -1,0 +1,77 @@
+package unnamed;
+
+import main.BashniIFSE;
+
+public final class AppState {
+
+	private static BashniIFSE	midlet			= null;
+	private static GameStorage	gameState		= null;
+	private static PuzzleManager currentScreen	= null;
+	private static ResultSender resultSender	= null;
+	private static SmsReceiver	smsReceiver		= null;
+
+	private static ScreenStack screenStack = null;
+
+	/**
+	 * Every field is static, so a new instance replaces the shared state; the instance itself
+	 * serves as the release listener.
+	 */
+	public AppState(BashniIFSE midlet, GameStorage gameState, ScreenStack screenStack) {
+		AppState.midlet = midlet;
+		AppState.gameState = gameState;
+		AppState.gameState.addListener(this);
+		AppState.screenStack = screenStack;
+	}
+
+	/**
+	 * Called when a holder clears its listeners; the matching static is nulled, so its getter
+	 * returns null afterwards.
+	 */
+	public final void onReleased(ListenerHolder e) {
+		if (e == gameState) {
+			gameState = null;
+		} else if (e == currentScreen) {
+			currentScreen = null;
+		}
+	}
+
+	public static BashniIFSE getMidlet() {
+		return midlet;
+	}
+
+	public static GameStorage getGameState() {
+		return gameState;
+	}
+
+	public final void setCurrentScreen(PuzzleManager newScreen) {
+		currentScreen = newScreen;
+		// An earlier screen stays registered, but releasing it no longer matches and changes
+		// nothing.
+		currentScreen.addListener(this);
+	}
+
+	public static PuzzleManager getCurrentScreen() {
+		return currentScreen;
+	}
+
+	public static ResultSender getResultSender() {
+		return resultSender;
+	}
+
+	public static void setResultSender(ResultSender rs) {
+		resultSender = rs;
+	}
+
+	public static SmsReceiver getSmsReceiver() {
+		return smsReceiver;
+	}
+
+	public static void setSmsReceiver(SmsReceiver sr) {
+		smsReceiver = sr;
+	}
+
+	public static ScreenStack getScreenStack() {
+		return screenStack;
+	}
+
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Loads puzzle data and names from resources under /puzzles/. The name list is read on first use
+ * and then cached.
+ */
+public final class PuzzleLoader {
+	private NamedRecord[] puzzles = null;
+
+	public final Puzzle loadPuzzle(ScoreRecord your) {
+		StringBuffer path = new StringBuffer("/puzzles/");
+        // The resource name is "<stars>_<score>"; for example, stars 1 and score 7 give
+        // "/puzzles/1_7".
+        path.append(new StringBuffer().append(String.valueOf(your.stars)).append("_").append(String.valueOf(your.score)).toString());
+		
+		InputStream i = getClass().getResourceAsStream(path.toString());
+		if(i == null)
+			return null;
+		
+		int dataLen = 0;
+		// The data length depends on difficulty: 42, 56 or 70 bytes for stars 0, 1 or 2. Any other
+		// value throws, even when the resource exists.
+		switch(your.stars) {
+		case 0: dataLen = 42; break;
+		case 1: dataLen = 56; break;
+		case 2: dataLen = 70; break;
+		default: throw new RuntimeException("Invalid difficulty value");
+		}
+		
+		Puzzle p = new Puzzle(new NamedRecord(your, getPuzzleName(your)), new byte[dataLen]);
+		DataInputStream input = new DataInputStream(i);		
+		try {
+			// readFully needs exactly dataLen bytes, so a shorter resource ends in EOFException
+			// and null.
+			input.readFully(p.data);
+		}
+		catch(EOFException k) {
+			return null;
+		}
+		catch(IOException k) {
+			return null;
+		}
+		finally {
+			// Both streams are closed on every path, including the null returns above.
+			try {
+				input.close();
+				i.close();
+			}
+			catch(IOException k) {}
+		}
+
+		return p;
+	}
+
+	/** Returns puzzle name from puzzle list or null */
+	public final String getPuzzleName(ScoreRecord your) {
+		if(puzzles == null) {
+			puzzles = readPuzzleList("/puzzles/list");
+		}
+		
+		for(int h = 0; h < puzzles.length; h++) {
+			NamedRecord puzzle = puzzles[h];
+			if(your.score == puzzle.number && your.stars == puzzle.level)
+				return puzzle.name;
+		}
+		
+		return null;
+	}
+
+	public final NamedRecord[] getPuzzles() {
+		if(puzzles == null) {
+			puzzles = readPuzzleList("/puzzles/list");
+		}
+		
+		return puzzles;
+	}
+
+	/**
+	 * Reads one entry per line and skips lines that do not parse. A read error keeps the entries
+	 * read up to that point.
+	 */
+	private NamedRecord[] readPuzzleList(String listPath) {
+		NamedRecord[] puzzleList = null;
+		InputStream i = getClass().getResourceAsStream(listPath);
+		if(i == null)
+			return null;
+
+		DataInputStream input = new DataInputStream(i);
+		Vector puzzles = new Vector();		
+		try {
+			String s = TextUtils.readLine(input);
+			while(s != null) {
+				s = s.trim();
+				NamedRecord p = parsePuzzleLine(s);
+				if(p != null) {
+					puzzles.addElement(p);
+				}
+				s = TextUtils.readLine(input);
+			}
+		}
+		catch(IOException k) {}
+		finally {
+			try {
+				input.close();
+				i.close();
+			}
+			catch(IOException k) {}
+		}
+
+		puzzleList = new NamedRecord[puzzles.size()];
+		puzzles.copyInto(puzzleList);
+
+		return puzzleList;
+	}
+	
+	/**
+	 * The line format is "[level_]number", spaces or tabs, then the name. For example, "2_15
+	 * Tower" gives level 2, number 15 and name "Tower". Without the prefix, level is 0. Returns
+	 * null if the separator or the name is missing, or if the number does not parse.
+	 */
+	private static NamedRecord parsePuzzleLine(String line /* already trimmed */) {
+		NamedRecord p = new NamedRecord();
+		int pos = TextUtils.indexOfAny(line, 0, " \t");
+		if(pos <= 0)
+			return null;
+		String beforeName = line.substring(0, pos);
+		pos = TextUtils.indexOfNone(line, pos, " \t");
+		if(pos <= 0)
+			return null;
+		
+		p.name = line.substring(pos);
+
+		pos = 0;
+        System.out.println(beforeName);
+		if(beforeName.length() > 1 && beforeName.charAt(1) == '_') {
+			try {
+				p.level = (byte) Character.digit(beforeName.charAt(0), 10);
+				pos += 2;
+			} catch(NumberFormatException e) {
+				return null;
+			}
+		}
+		else {
+			p.level = 0;
+		}
+		
+		String numStr = null;
+		if(pos == 0)
+			numStr = beforeName;
+		else
+			numStr = beforeName.substring(2);
+		
+		try {
+			p.number = Integer.parseInt(numStr);
+		}
+		catch(NumberFormatException e) {
+			return null;
+		}
+		
+		return p;
+	}
+}
