@@ -47,4 +47,13 @@ public final class AlertHelper {
 		}
 	}
 
+	/** Пишет строку в стандартный вывод */
+	public static void log(String title, String msg) {
+		System.out.println(title + ": " + msg);
+	}
+
+	public static void log(String title, Throwable t) {
+		log(title, t.toString());
+	}
+
 }

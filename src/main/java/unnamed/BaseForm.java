@@ -43,6 +43,10 @@ public class BaseForm extends Form implements CommandListener {
 		this.commandListener = l;
 	}
 	
+	/** Обновляет содержимое формы; у неизменных форм ничего не делает */
+	public void refresh() {
+	}
+	
 	public static Display getDisplay() {
 		return Display.getDisplay(AppState.getMidlet());
 	}

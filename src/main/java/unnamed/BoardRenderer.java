@@ -67,7 +67,7 @@ final public class BoardRenderer {
         w = canvas.getWidth();
         
         columns = game.columns;
-        level = game.getTower().level;
+        level = game.getTower().stars;
         // Capped at 99 so the two-digit level display below is enough.
         level = level > 99 ? 99 : level;
         

@@ -121,7 +121,7 @@ final public class GameCanvas extends BaseCanvas {
 	/**
 	 * Row order must match currentlyHidden row for row, since both are read with the same index.
 	 */
-	private static final CommandItem[] base = new CommandItem[] {
+	private static final Command[] base = new Command[] {
 		CommandMenu.continueCommand,
 		CommandMenu.chooseTowerCommand,
 		CommandMenu.statisticsCommand,
@@ -186,7 +186,7 @@ final public class GameCanvas extends BaseCanvas {
 		}
 
 		for (int i = 0; i < base.length; i++) {
-			final CommandItem cm = base[i];
+			final Command cm = base[i];
 			final int visibility = currentlyHidden[i][stateIndex];
 			if (visibility == 1) {
 				this.addCommand(cm);	

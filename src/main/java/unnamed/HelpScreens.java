@@ -21,7 +21,7 @@ public final class HelpScreens {
         private void populate() {
             deleteAll();
             append(new StringItem(null, "Для взаимодействия с игровым сервером, приложению необходимо зарегистрировать порт, чтобы принимать сообщения. К сожалению, нужный порт уже занят другим приложением. Попробуйте удалить ненужные программы и установите игру снова."));
-            addCommand(Commands.exitCommand);
+            addCommand(CommandMenu.exitCommand);
         }
     };
 
@@ -40,16 +40,16 @@ public final class HelpScreens {
                     "3. Приложение отсылает SMS сообщения только с явного разрешения пользователя.\n" +
                     "4. Любые отправляемые приложением SMS сообщения на номер 0000 являются платными (~3 руб. без НДС).\n" +
                     "5. Подробная информация о ценах, операторах и странах находиться на сайте чемпионата http://champ.game.example/price"));
-            addCommand(Commands.acceptCommand);
-            addCommand(Commands.noCommand);
+            addCommand(CommandMenu.acceptCommand);
+            addCommand(CommandMenu.noCommand);
         }
 
         public final void commandAction(Command command, Displayable displayable) {
             // Declining is reported to the listener as an exit, so the listener needs no separate
             // handling for "no". Accept and anything from another displayable go through the base
             // handling unchanged.
-            if (displayable == this && command == Commands.noCommand) {
-                notifyListener(Commands.exitCommand, this);
+            if (displayable == this && command == CommandMenu.noCommand) {
+                notifyListener(CommandMenu.exitCommand, this);
             } else {
                 super.commandAction(command, displayable);
             }
@@ -58,11 +58,11 @@ public final class HelpScreens {
 
     public static final BaseForm statsScreen = new BaseForm("Статистика") {
         {
-            populate();
+            refresh();
         }
 
-        public final void populate() {
-            // Clearing first lets populate be called again to refresh the numbers without stacking
+        public final void refresh() {
+            // Clearing first lets refresh be called again to refresh the numbers without stacking
             // duplicate items.
             deleteAll();
             // This runs during class initialization, so the game state must already be available
@@ -70,24 +70,24 @@ public final class HelpScreens {
             // moment and change only when populate runs again.
             GameStorage storage = AppState.getGameState();
 
-            int towersCollected = storage.getStat(4);
+            int towersCollected = storage.readIntRecord(4);
             StringItem towers = new StringItem("Собрано башен:", String.valueOf(towersCollected));
             // Without the newline-before layout, the form may place the short label/value pairs
             // side by side on one row.
             towers.setLayout(Item.LAYOUT_NEWLINE_BEFORE);
             append(towers);
 
-            int iq = storage.getStat(5);
+            int iq = storage.readIntRecord(5);
             StringItem iqItem = new StringItem("IQ:", String.valueOf(iq));
             iqItem.setLayout(Item.LAYOUT_NEWLINE_BEFORE);
             append(iqItem);
 
-            int smsCount = storage.getStat(6);
+            int smsCount = storage.readIntRecord(6);
             StringItem sms = new StringItem("Прислано SMS:", String.valueOf(smsCount));
             sms.setLayout(Item.LAYOUT_NEWLINE_BEFORE);
             append(sms);
 
-            addCommand(Commands.backCommand);
+            addCommand(CommandMenu.backCommand);
         }
     };
 
@@ -108,7 +108,7 @@ public final class HelpScreens {
                     "3. Приложение отсылает SMS сообщения только с явного разрешения пользователя.\n" +
                     "4. Любые отправляемые приложением SMS сообщения на номер 0000 являются платными (~3 руб. без НДС).\n" +
                     "5. Подробная информация о ценах, операторах и странах находиться на сайте чемпионата http://champ.game.example/price"));
-            addCommand(Commands.backCommand);
+            addCommand(CommandMenu.backCommand);
         }
     };
 
@@ -132,7 +132,7 @@ public final class HelpScreens {
                             "- Для победы необходимо собрать как можно большее количество БАШЕН." + "\n\n" +
                             "- Абоненты могут строить любую БАШНЮ любое количество раз." + "\n\n",
                     Item.PLAIN));
-            addCommand(Commands.backCommand);
+            addCommand(CommandMenu.backCommand);
         }
     };
 

@@ -66,7 +66,7 @@ public final class PuzzleLoader {
 		
 		for(int h = 0; h < puzzles.length; h++) {
 			NamedRecord puzzle = puzzles[h];
-			if(your.score == puzzle.number && your.stars == puzzle.level)
+			if(your.score == puzzle.score && your.stars == puzzle.stars)
 				return puzzle.name;
 		}
 		
@@ -140,14 +140,14 @@ public final class PuzzleLoader {
         System.out.println(beforeName);
 		if(beforeName.length() > 1 && beforeName.charAt(1) == '_') {
 			try {
-				p.level = (byte) Character.digit(beforeName.charAt(0), 10);
+				p.stars = (byte) Character.digit(beforeName.charAt(0), 10);
 				pos += 2;
 			} catch(NumberFormatException e) {
 				return null;
 			}
 		}
 		else {
-			p.level = 0;
+			p.stars = 0;
 		}
 		
 		String numStr = null;
@@ -157,7 +157,7 @@ public final class PuzzleLoader {
 			numStr = beforeName.substring(2);
 		
 		try {
-			p.number = Integer.parseInt(numStr);
+			p.score = Integer.parseInt(numStr);
 		}
 		catch(NumberFormatException e) {
 			return null;

@@ -42,7 +42,7 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
      * @param sms message receiver
      */
     public final void register(SmsReceiver sms) {
-        sms.addHandler(DELIMITER, this);
+        sms.registerListener(DELIMITER, this);
     }
 
     /**
@@ -189,7 +189,7 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
             final PuzzleLoader p = providers[i];
             if (p != null) {
                 final NamedRecord[] ret;
-                if ((ret = p.getRecords()) != null) {
+                if ((ret = p.getPuzzles()) != null) {
                     store.addAll(ret);
                 }
             }

@@ -19,11 +19,11 @@ public final class ScoreTable extends ListenerHolder {
 		GameStorage gameState = AppState.getGameState();
 		int i;
 		for (i = 0; i < 3; i++) {
-			settings[i] = gameState.getInt(4 + i);
+			settings[i] = gameState.readIntRecord(4 + i);
 		}
 		byte[] buffer;
 		// An empty buffer counts as no scores, which is what serialize writes for an empty table.
-		if ((buffer = gameState.getBytes(14)) != null && buffer.length > 0) {
+		if ((buffer = gameState.readRecord(14)) != null && buffer.length > 0) {
 			load(buffer);
 		}
 	}
@@ -36,7 +36,7 @@ public final class ScoreTable extends ListenerHolder {
 		GameStorage gameState = AppState.getGameState();
 		byte[] buffer;
 		if ((buffer = serialize()) != null) {
-			gameState.setBytes(14, buffer);
+			gameState.writeRecord(14, buffer);
 		}
 		if (scores != null)
 			scores.removeAllElements();
@@ -116,7 +116,7 @@ public final class ScoreTable extends ListenerHolder {
 	public final void setSetting(int index, int value) {
 		settings[index] = value;
 		GameStorage gameState = AppState.getGameState();
-		gameState.setInt(4 + index, value);
+		gameState.writeIntRecord(4 + index, value);
 	}
 
 	public final void markClean() {

@@ -57,7 +57,7 @@ public final class SmsReceiver2 implements Runnable {
 			fbError.deleteCharAt(fbError.length() - 1);
 			char c = fbError.charAt(0);
 			fbError.setCharAt(0, BinaryUtils.toUpper(c));
-			AlertHelper.show("Сообщение:", fbError.toString(), AlertType.CONFIRMATION, -2);
+			AlertHelper.showAlert("Сообщение:", fbError.toString(), AlertType.CONFIRMATION, -2);
 		}
 	}
 		

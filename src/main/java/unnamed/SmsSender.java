@@ -144,10 +144,10 @@ public class SmsSender {
 
 				// An alert is shown only when its text is non-null, and it stays for 3000 ms.
 				if(success == true && successMessage != null) {
-					AlertHelper.show(null, successMessage, AlertType.CONFIRMATION, 3000);
+					AlertHelper.showAlert(null, successMessage, AlertType.CONFIRMATION, 3000);
 				}
 				else if(success == false && failMessage != null) {
-					AlertHelper.show(null, failMessage, AlertType.WARNING, 3000);
+					AlertHelper.showAlert(null, failMessage, AlertType.WARNING, 3000);
 				}
 			}
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Wireless Messaging API (JSR 120) of the phone, which no registry serves:
+ * only the members this game calls. See org.microemu.cldc.sms.Connection.
+ */
+package javax.wireless.messaging;
+
+import java.util.Date;
+
+public interface Message {
+
+	String getAddress();
+
+	void setAddress(String address);
+
+	Date getTimestamp();
+}
