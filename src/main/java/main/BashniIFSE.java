@@ -38,15 +38,16 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 	/** Номер сервера чемпионата, куда уходят результаты */
 	public static final String	SERVER	= "1111";
 
-	private GameStorage		storage;
-	private ScreenStack		stack;
-	private PuzzleManager	manager;
-	private ResultScreen	resultScreen;
-	private SmsReceiver		receiver;
-	private GameModel		model;
-	private GameCanvas		canvas;
-	private BoardRenderer	renderer;
-	private SettingsForm	settingsForm;
+	// package-private, so that the tests can look at the parts
+	GameStorage		storage;
+	ScreenStack		stack;
+	PuzzleManager	manager;
+	ResultScreen	resultScreen;
+	SmsReceiver		receiver;
+	GameModel		model;
+	GameCanvas		canvas;
+	BoardRenderer	renderer;
+	SettingsForm	settingsForm;
 
 	protected void startApp() {
 		if (storage != null)

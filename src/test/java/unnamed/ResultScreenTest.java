@@ -1,0 +1,53 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import main.Emulator;
+
+/** The tower list and the server's packets, through the game's PuzzleManager. */
+public class ResultScreenTest {
+
+	private static PuzzleManager manager() {
+		Emulator.MIDLET.getClass();
+		return AppState.getCurrentScreen();
+	}
+
+	private static TextPacket packet(char symbol, String... fields) {
+		TextPacket p = new TextPacket();
+		p.symbol = symbol;
+		StringBuffer payload = new StringBuffer();
+		for (String field : fields) {
+			SmsUtil.encodeString(field, payload);
+		}
+		p.payload = payload.toString();
+		return p;
+	}
+
+	@Test
+	public void listShowsTheTowersAndABestResultOnceTheServerSendsIt() {
+		PuzzleManager manager = manager();
+		ResultScreen list = manager.buildScreen();
+		assertEquals(3, list.size());
+		assertEquals("Рассвет", list.getString(0));
+		assertEquals("Крепость", list.getString(1));
+		assertEquals("Маяк", list.getString(2));
+
+		assertEquals("обновление рекорда", manager.onMessagePacket(packet(' ', "2", "95", "17")));
+		assertEquals("Крепость - ходов: 17, сек: 95", manager.buildScreen().getString(1));
+	}
+
+	@Test
+	public void brokenOrUnchangedPacketsAreReported() {
+		PuzzleManager manager = manager();
+		assertEquals("Score upd error", manager.onMessagePacket(packet(' ', "2", "95")));
+		assertEquals("Score upd error", manager.onMessagePacket(packet(' ', "2", "x", "17")));
+		assertEquals("Ratings upd error", manager.onMessagePacket(packet('"', "1", "2", "x")));
+		// the fields before the broken one were taken
+		assertNull(manager.onMessagePacket(packet('"', "1", "2", "0")));
+		assertEquals("статистика", manager.onMessagePacket(packet('"', "5", "2", "0")));
+		assertEquals(5, AppState.getGameState().readIntRecord(4));
+	}
+}
