@@ -138,11 +138,11 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 		} else if (c == CommandMenu.internalCommand4) {
 			AppState.getResultSender().sendSettings(storage.readStringRecord(8),
 					storage.readStringRecord(9), storage.readBooleanRecord(10), this);
-			showMenu();
+			showBoard();
 		} else if (c == CommandMenu.finishCommand) {
 			model.save();
 			model.state = 2;
-			showMenu();
+			showBoard();
 		} else if (c == CommandMenu.internalCommand3) {
 			renderer._finished = true;
 			ScoreRecord r = new ScoreRecord(model.getTower());
@@ -155,18 +155,18 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 			canvas.repaint();
 		} else if (c == CommandMenu.acceptCommand || c == CommandMenu.backCommand
 				|| (d == settingsForm && (c == CommandMenu.okCommand || c == CommandMenu.cancelCommand))) {
-			showMenu();
+			showBoard();
 		}
 	}
 
 	/** Показывает начатый раунд */
 	private void play() {
 		renderer._finished = false;
-		showMenu();
+		showBoard();
 	}
 
 	/** Показывает игровое поле: меню или раунд, по состоянию модели */
-	private void showMenu() {
+	private void showBoard() {
 		canvas.commandAction(CommandMenu.internalCommand1, canvas);
 		stack.replace(canvas, true);
 	}
