@@ -10,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.FixMethodOrder;
@@ -34,10 +33,7 @@ public class BashniIFSETest {
 	private static final String SOLUTION = "34353432357671787678";
 
 	private static void keys(String digits) {
-		for (char key : digits.toCharArray()) {
-			game.canvas.keyPressed(Canvas.KEY_NUM0 + key - '0');
-			game.canvas.keyReleased(Canvas.KEY_NUM0 + key - '0');
-		}
+		Emulator.keys(game.canvas, digits);
 	}
 
 	private static void chooseFirstTower() {

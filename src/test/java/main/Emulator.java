@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -55,6 +56,14 @@ public final class Emulator {
 
 	public static void command(Command c, Displayable d) {
 		((CommandListener) d).commandAction(c, d);
+	}
+
+	/** Presses and releases digit keys on a canvas, as the phone's keypad does. */
+	public static void keys(Canvas canvas, String digits) {
+		for (char key : digits.toCharArray()) {
+			canvas.keyPressed(Canvas.KEY_NUM0 + key - '0');
+			canvas.keyReleased(Canvas.KEY_NUM0 + key - '0');
+		}
 	}
 
 	/** Everything printed so far. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
 import org.junit.Before;
@@ -40,10 +39,7 @@ public class GameModelTest {
 	}
 
 	private void keys(String digits) {
-		for (char key : digits.toCharArray()) {
-			canvas.keyPressed(Canvas.KEY_NUM0 + key - '0');
-			canvas.keyReleased(Canvas.KEY_NUM0 + key - '0');
-		}
+		Emulator.keys(canvas, digits);
 	}
 
 	private int top(int column) {
