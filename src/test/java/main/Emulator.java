@@ -20,6 +20,8 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import unnamed.GameCanvas;
+
 /**
  * Starts the game once per test JVM, as MicroEmulator runs it headless, and drives it the way
  * its screens and the SMS radio do. Surefire forks a JVM for each test class.
@@ -59,7 +61,7 @@ public final class Emulator {
 	}
 
 	/** Presses and releases digit keys on a canvas, as the phone's keypad does. */
-	public static void keys(Canvas canvas, String digits) {
+	public static void keys(GameCanvas canvas, String digits) {
 		for (char key : digits.toCharArray()) {
 			canvas.keyPressed(Canvas.KEY_NUM0 + key - '0');
 			canvas.keyReleased(Canvas.KEY_NUM0 + key - '0');
