@@ -22,7 +22,8 @@ public final class ResultScreen extends CommandList {
 		this.records = records;
 		deleteAll();
 		for (int i = 0; i < records.length && records[i] != null; i++) {
-			StringBuffer text = new StringBuffer(records[i].name);
+			StringBuffer text = new StringBuffer(records[i].name != null
+					? records[i].name : String.valueOf(records[i].score));
 			if (records[i].moves > 0) {
 				text.append(" - ходов: ").append(records[i].moves);
 			}

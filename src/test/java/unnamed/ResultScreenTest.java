@@ -37,6 +37,12 @@ public class ResultScreenTest {
 
 		assertEquals("обновление рекорда", manager.onMessagePacket(packet(' ', "2", "95", "17")));
 		assertEquals("Крепость - ходов: 17, сек: 95", manager.buildScreen().getString(1));
+
+		// a tower that /puzzles/list does not name is shown by its number
+		assertEquals("обновление рекорда", manager.onMessagePacket(packet(' ', "57", "45", "20")));
+		list = manager.buildScreen();
+		assertEquals(4, list.size());
+		assertEquals("57 - ходов: 20, сек: 45", list.getString(3));
 	}
 
 	@Test
