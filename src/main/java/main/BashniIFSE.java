@@ -65,10 +65,10 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 
 		receiver = new SmsReceiver();
 		receiver.addresses = new String[] { SERVER };
-		boolean portBusy = false;
 		String[] urls = SmsUtil.listSmsConnections(false);
 		String url = urls.length > 0 ? urls[0] : SmsUtil.findFreePort(PORT, PORT, 1);
-		if (urls.length == 0) {
+		boolean portBusy = url == null;
+		if (urls.length == 0 && !portBusy) {
 			try {
 				PushRegistry.registerConnection(url, getClass().getName(), "*");
 			} catch (ClassNotFoundException e) {

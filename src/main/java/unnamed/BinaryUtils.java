@@ -50,7 +50,7 @@ public final class BinaryUtils {
 	}
 	
 	public static int readInt(byte[] bytes, int offset) {
-		if(bytes.length + offset < 4) {
+		if(bytes.length - offset < 4) {
 			throw new RuntimeException("Wrong array size. Can't convert to integer.");
 		}
 		return (bytes[offset] & 0xff) | (bytes[offset + 1] & 0xff) << 8 | (bytes[offset + 2] & 0xff) << 16 | (bytes[offset + 3] & 0xff) << 24;
@@ -65,7 +65,7 @@ public final class BinaryUtils {
 	 * Reads the low byte first. The result can be negative, since {0xff, 0xff} gives -1.
 	 */
 	public static short readShort(byte[] bytes, int offset) {
-		if(bytes.length + offset < 2) {
+		if(bytes.length - offset < 2) {
 			throw new RuntimeException("Wrong array size. Can't convert to short.");
 		}
 		return (short)((bytes[offset] & 0xff) | (bytes[offset + 1] & 0xff) << 8);

@@ -81,6 +81,7 @@ final public class BoardRenderer {
         pieceWidths[4] = pw - 2*2;
         pieceWidths[5] = pw - 1*2;
         pieceWidths[6] = pw;
+        pieceOffsets[0] = 6; pieceOffsets[1] = 5; pieceOffsets[2] = 4; pieceOffsets[3] = 3; pieceOffsets[4] = 2; pieceOffsets[5] = 1; pieceOffsets[6] = 0;
         
         
         // Columns under 13 px use 1 px width steps so small sizes stay visible. For example, pw=12

@@ -312,9 +312,9 @@ final public class GameCanvas extends BaseCanvas {
 				
 		final int c = model.columns;
 		final int ps = getWidth()/c;
-		// Taps beyond the last full column are clamped into range. The x coordinate is divided
-		// without subtracting offsetX.
-		int x1 = x/ps;
+		// Taps beyond the last full column are clamped into range. The x coordinate is taken
+		// relative to the board, which is drawn shifted right by offsetX.
+		int x1 = (x - offsetX)/ps;
 		if ( x1 < 0 ) {
 			x1 = 0;
 		}

@@ -64,7 +64,7 @@ public final class PuzzleLoader {
 			puzzles = readPuzzleList("/puzzles/list");
 		}
 		
-		for(int h = 0; h < puzzles.length; h++) {
+		for(int h = 0; puzzles != null && h < puzzles.length; h++) {
 			NamedRecord puzzle = puzzles[h];
 			if(your.score == puzzle.score && your.stars == puzzle.stars)
 				return puzzle.name;

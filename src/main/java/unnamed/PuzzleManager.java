@@ -132,7 +132,7 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
         for (int i = 0; i < providers.length; i++) {
             final PuzzleLoader handler = providers[i];
             final Puzzle check;
-            if ((check = handler.loadPuzzle(r)) != null) {
+            if (handler != null && (check = handler.loadPuzzle(r)) != null) {
                 return check;
             }
         }

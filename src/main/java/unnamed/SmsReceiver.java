@@ -78,7 +78,7 @@ public final class SmsReceiver implements MessageListener {
 
 		SmsReceiver2 receiver = new SmsReceiver2(m, listeners, handlers, addresses);
 		Thread t = new Thread(receiver);
-		t.run();
+		t.start();
 	}
 
 	public final void close() {

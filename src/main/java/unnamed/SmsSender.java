@@ -152,7 +152,7 @@ public class SmsSender {
 			}
 
             /** Открывает соединение; при ошибке пишет в лог и возвращает null */
-			private static MessageConnection open(String address) {
+			private MessageConnection open(String address) {
 				MessageConnection conn = null;
 				try {
 					conn = (MessageConnection) Connector.open(address);
@@ -190,7 +190,7 @@ public class SmsSender {
 			}
 
 			/** Закрывает соединение, ошибку пишет в лог */
-			private static void closeConnection(MessageConnection gate) {
+			private void closeConnection(MessageConnection gate) {
 				try {
 					gate.close();
 				}

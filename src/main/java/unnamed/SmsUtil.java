@@ -1,7 +1,9 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
 import javax.microedition.io.PushRegistry;
 
 public final class SmsUtil {
@@ -206,6 +208,16 @@ public final class SmsUtil {
 	public static String findFreePort(int sp, int mp, int flags) {
 		int temp1 = sp;
 		String temp2;
+
+		// a port is free when its server connection opens; one in use or denied throws
+		for (; temp1 <= mp; temp1++) {
+			try {
+				Connector.open("sms://:" + temp1).close();
+				break;
+			} catch (IOException e) {
+			} catch (SecurityException e) {
+			}
+		}
 
 		if (temp1 > mp) {
 			if ((flags & 1) != 0)

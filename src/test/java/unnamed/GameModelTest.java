@@ -59,6 +59,19 @@ public class GameModelTest {
 	}
 
 	@Test
+	public void tapPicksTheColumnDrawnUnderIt() {
+		byte[] data = new byte[56];
+		for (int i = 0; i < data.length; i++)
+			data[i] = (byte) (i + 1);
+		model.start(new Puzzle(model.getTower(), data));
+		canvas.commandAction(CommandMenu.internalCommand1, canvas);
+		// 10 columns on a 176 px canvas: 17 px each, the board drawn 3 px from the left edge
+		int width = canvas.getWidth() / 10;
+		canvas.pointerPressed(canvas.getWidth() % 10 / 2 + width - 1, 100);
+		assertEquals(51, model.currentBrick);
+	}
+
+	@Test
 	public void brickGoesOnlyOntoALargerBrickOfItsColour() {
 		keys("12");	// 2 onto 30: another colour
 		assertEquals(2, model.currentBrick);

@@ -46,6 +46,17 @@ public class ResultScreenTest {
 	}
 
 	@Test
+	public void aMissingProviderIsSkippedWhenATowerIsLoaded() {
+		manager();
+		PuzzleManager manager = new PuzzleManager();
+		manager.setProviders(new PuzzleLoader[] { null, new PuzzleLoader() });
+		ScoreRecord first = new ScoreRecord();
+		first.score = 1;
+		first.stars = 0;
+		assertEquals("Рассвет", manager.lookupEntry(first).template.name);
+	}
+
+	@Test
 	public void brokenOrUnchangedPacketsAreReported() {
 		PuzzleManager manager = manager();
 		assertEquals("Score upd error", manager.onMessagePacket(packet(' ', "2", "95")));

@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -71,10 +73,36 @@ public class SmsTest {
 	public void parsingStopsAtABrokenPacket() throws Exception {
 		// the last packet announces seven characters and holds two
 		Emulator.sms(PORT, "1111", packet('a', "kept") + packet('b', "seven!!").substring(0, 4));
-		Emulator.sms(PORT, "1111", packet('a', "next"));
 		assertEquals("akept", next());
+		Emulator.sms(PORT, "1111", packet('a', "next"));
 		assertEquals("anext", next());
-		assertTrue(Emulator.output().contains("Receive: invalid text packet"));
+		Emulator.await(() -> Emulator.output().contains("Receive: invalid text packet"));
+	}
+
+	@Test
+	public void aBusyHandlerDoesNotHoldUpTheNextMessage() throws Exception {
+		CountDownLatch busy = new CountDownLatch(1);
+		receiver.registerListener("d", p -> {
+			try {
+				busy.await();
+			} catch (InterruptedException e) {
+			}
+			return null;
+		});
+		try {
+			Emulator.sms(PORT, "1111", packet('d', "slow"));
+			Emulator.sms(PORT, "1111", packet('a', "meanwhile"));
+			assertEquals("ameanwhile", next());
+		} finally {
+			busy.countDown();
+		}
+	}
+
+	@Test
+	public void aPortInUseIsPassedOver() {
+		// the receiver holds PORT
+		assertEquals("sms://:" + (PORT + 1), SmsUtil.findFreePort(PORT, PORT + 1, 0));
+		assertNull(SmsUtil.findFreePort(PORT, PORT, 0));
 	}
 
 	@Test
