@@ -93,7 +93,7 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 		HelpScreens.statsScreen.setCommandListener(this);
 		HelpScreens.rulesScreen.setCommandListener(this);
 		HelpScreens.aboutScreen.setCommandListener(this);
-		canvas.commandAction(CommandMenu.internalCommand1, canvas);
+		canvas.commandAction(CommandMenu.relayoutCommand, canvas);
 
 		stack.replace(portBusy ? HelpScreens.portBusyScreen : HelpScreens.agreementScreen, true);
 	}
@@ -135,7 +135,7 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 			settingsForm = new SettingsForm();
 			settingsForm.setCommandListener(this);
 			stack.push(settingsForm, true);
-		} else if (c == CommandMenu.internalCommand4) {
+		} else if (c == CommandMenu.settingsChangedCommand) {
 			AppState.getResultSender().sendSettings(storage.readStringRecord(8),
 					storage.readStringRecord(9), storage.readBooleanRecord(10), this);
 			showBoard();
@@ -143,7 +143,7 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 			model.save();
 			model.state = 2;
 			showBoard();
-		} else if (c == CommandMenu.internalCommand3) {
+		} else if (c == CommandMenu.roundFinishedCommand) {
 			renderer._finished = true;
 			ScoreRecord r = new ScoreRecord(model.getTower());
 			r.moves = (short) model.score;
@@ -167,7 +167,7 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 
 	/** Показывает игровое поле: меню или раунд, по состоянию модели */
 	private void showBoard() {
-		canvas.commandAction(CommandMenu.internalCommand1, canvas);
+		canvas.commandAction(CommandMenu.relayoutCommand, canvas);
 		stack.replace(canvas, true);
 	}
 

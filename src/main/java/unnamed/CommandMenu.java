@@ -11,27 +11,21 @@ public final class CommandMenu {
      * The four internal commands share label, type and priority, so a listener can tell them apart
      * only by comparing references, never by label.
      */
-    public static final Command internalCommand1 =
+    public static final Command relayoutCommand =
             new Command("internal", Command.SCREEN, 1) {
             };
 
-    public static final Command internalCommand2 =
+    public static final Command refreshCommand =
             new Command("internal", Command.SCREEN, 1) {
             };
 
-    public static final Command internalCommand3 =
+    public static final Command roundFinishedCommand =
             new Command("internal", Command.SCREEN, 1) {
             };
 
-    public static final Command internalCommand4 =
+    public static final Command settingsChangedCommand =
             new Command("internal", Command.SCREEN, 1) {
             };
-
-    static {
-        // Created but never stored
-        new Command("OK", Command.OK, 1) {
-        };
-    }
 
     /**
      * Within one command type a smaller priority marks a more important command, so these SCREEN

@@ -82,21 +82,21 @@ final public class GameCanvas extends BaseCanvas {
 			if (command == CommandMenu.brickCommand) {				
 			    // -1 drops at the current cursor column.
 			    model.dropBrick(-1);
-				commandAction(CommandMenu.internalCommand2,this);
+				commandAction(CommandMenu.refreshCommand,this);
 				checkFinished();
-			} else if (command == CommandMenu.internalCommand1) {						
+			} else if (command == CommandMenu.relayoutCommand) {						
 				updateCommands();
 				updateOffset();
 				// Relayout is needed because commands or the offset may change the usable width.
 				renderer.layout();
 				this.repaint();
-			} else if (command == CommandMenu.internalCommand2) {					
+			} else if (command == CommandMenu.refreshCommand) {					
 				updateCommands();
 				
 				this.repaint();
 			} else if (command == CommandMenu.backCommand) {
 				model.undo();
-				commandAction(CommandMenu.internalCommand2,this);
+				commandAction(CommandMenu.refreshCommand,this);
 			} else if (command == CommandMenu.finishCommand) {
 			
 				// state 1: finishing
@@ -294,7 +294,7 @@ final public class GameCanvas extends BaseCanvas {
 			}
 		}
 		// Runs for every key, so commands and the screen refresh even when nothing matched.
-		commandAction(CommandMenu.internalCommand2,this);
+		commandAction(CommandMenu.refreshCommand,this);
 	}
 
 	final public void keyRepeated(final int key) {
@@ -322,7 +322,7 @@ final public class GameCanvas extends BaseCanvas {
 			x1 = c - 1;
 		}
 		model.dropBrick(x1);
-		commandAction(CommandMenu.internalCommand2,this);
+		commandAction(CommandMenu.refreshCommand,this);
 	}	
 	
 	final public void pointerDragged(final int x, final int y) {
@@ -339,7 +339,7 @@ final public class GameCanvas extends BaseCanvas {
     private void checkFinished() {
         if ( model.state ==  1 ) {
             if (!finishNotified) {
-                dispatchCommand(CommandMenu.internalCommand3);
+                dispatchCommand(CommandMenu.roundFinishedCommand);
             }
             // The flag clears only when play resumes in state 0, so each new round notifies once
             // and the menu state leaves it unchanged.

@@ -57,7 +57,7 @@ public final class SettingsForm extends BaseForm {
 	
 	/**
 	 * OK with no change while record 7 is set goes to the base handler. Any other OK sends
-	 * internalCommand4 to the listener.
+	 * settingsChangedCommand to the listener.
 	 */
 	public final void commandAction(Command c, Displayable d) {
 		if(c == CommandMenu.okCommand && d == this) {
@@ -70,7 +70,7 @@ public final class SettingsForm extends BaseForm {
 			if(success == false && nobody == true) {
                 super.commandAction(c, d);
             } else {
-                notifyListener(CommandMenu.internalCommand4, this);
+                notifyListener(CommandMenu.settingsChangedCommand, this);
             }
 		} else {
             super.commandAction(c, d);

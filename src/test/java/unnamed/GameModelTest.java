@@ -64,7 +64,7 @@ public class GameModelTest {
 		for (int i = 0; i < data.length; i++)
 			data[i] = (byte) (i + 1);
 		model.start(new Puzzle(model.getTower(), data));
-		canvas.commandAction(CommandMenu.internalCommand1, canvas);
+		canvas.commandAction(CommandMenu.relayoutCommand, canvas);
 		// 10 columns on a 176 px canvas: 17 px each, the board drawn 3 px from the left edge
 		int width = canvas.getWidth() / 10;
 		canvas.pointerPressed(canvas.getWidth() % 10 / 2 + width - 1, 100);
@@ -109,7 +109,7 @@ public class GameModelTest {
 		keys("78");
 		assertEquals(1, model.state);
 		assertEquals(10, model.score);
-		assertEquals(1, told.stream().filter(c -> c == CommandMenu.internalCommand3).count());
+		assertEquals(1, told.stream().filter(c -> c == CommandMenu.roundFinishedCommand).count());
 		model.save();
 		assertFalse(GameModel.hasSavedGame());
 	}
