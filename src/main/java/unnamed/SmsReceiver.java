@@ -13,7 +13,6 @@ public final class SmsReceiver implements MessageListener {
 
 	public String[]			addresses;
 	private Hashtable		listeners;
-	private Hashtable		handlers;
 	private MessageConnection	connection;
 
 	// flags: bit 1 shows errors to the user, bit 2 skips registering as listener
@@ -76,8 +75,7 @@ public final class SmsReceiver implements MessageListener {
 			return;
 		}
 
-		SmsReceiver2 receiver = new SmsReceiver2(m, listeners, handlers, addresses);
-		Thread t = new Thread(receiver);
+		Thread t = new Thread(new MessageDispatcher(m, listeners, addresses));
 		t.start();
 	}
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import main.Emulator;
 
-/** SMS packets as the game joins them: SmsUtil, SmsReceiver and SmsReceiver2 over the stand-in radio. */
+/** SMS packets as the game joins them: SmsUtil, SmsReceiver and MessageDispatcher over the stand-in radio. */
 public class SmsTest {
 
 	private static final int PORT = 16017;

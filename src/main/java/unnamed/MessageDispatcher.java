@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.wireless.messaging.BinaryMessage;
 import javax.wireless.messaging.Message;
@@ -13,14 +14,14 @@ import javax.wireless.messaging.TextMessage;
  * Checks the sender of one received message, splits its text into packets and passes each packet
  * to the handlers registered for its symbol. Handler errors are collected and shown in one alert.
  */
-public final class SmsReceiver2 implements Runnable {
+public final class MessageDispatcher implements Runnable {
     private final Message message;
 	private final Hashtable handlers;
 	private final String[] allowedSenders;
 	
-	public SmsReceiver2(Message msg, Hashtable handlersUnsafe, Hashtable handlers, String[] allowedSenders) {
+	public MessageDispatcher(Message msg, Hashtable handlers, String[] allowedSenders) {
 		this.message = msg;
-		this.handlers = handlersUnsafe;
+		this.handlers = handlers;
 		this.allowedSenders = allowedSenders;
 	}
 	
@@ -57,7 +58,7 @@ public final class SmsReceiver2 implements Runnable {
 			fbError.deleteCharAt(fbError.length() - 1);
 			char c = fbError.charAt(0);
 			fbError.setCharAt(0, BinaryUtils.toUpper(c));
-			AlertHelper.showAlert("Сообщение:", fbError.toString(), AlertType.CONFIRMATION, -2);
+			AlertHelper.showAlert("Сообщение:", fbError.toString(), AlertType.CONFIRMATION, Alert.FOREVER);
 		}
 	}
 		
@@ -68,8 +69,7 @@ public final class SmsReceiver2 implements Runnable {
 		// A null list accepts any sender.
 		if(allowedSenders == null)
 			return true;
-		boolean cut = true;
-		String from = SmsUtil.parseAddress(message.getAddress(), cut);
+		String from = SmsUtil.parseAddress(message.getAddress(), true);
 		for(int i = 0; i < allowedSenders.length; i++) {
 			if(from.equals(allowedSenders[i]))
 				return true;
@@ -83,25 +83,23 @@ public final class SmsReceiver2 implements Runnable {
 		
 		// Parsing stops at the first broken packet; any packets after it are lost.
 		for(int pos = 0; pos < text.length(); ) {
-			TextPacket c = parsePacket(text, pos);
-			if(c == null)
+			TextPacket packet = parsePacket(text, pos);
+			if(packet == null)
 				break;
 
-			String from = message.getAddress();
 			// pos is advanced before the handler lookup, so a packet with no handlers is still
 			// skipped over.
-			pos += c.size;
+			pos += packet.size;
 			
-			Object repeaters = handlers.get(c.symbol);
-			if(repeaters == null) // nobody waits this message
+			Vector v = (Vector) handlers.get(packet.symbol);
+			if(v == null) // nobody waits this message
 				continue;
 			
-			Vector v = (Vector) repeaters;
 			for(int i = 0; i < v.size(); i++) {
-				MessageHandler handle = (MessageHandler) v.elementAt(i);
-				String error = handle.onMessagePacket(c);
+				MessageHandler handler = (MessageHandler) v.elementAt(i);
+				String error = handler.onMessagePacket(packet);
 				if(error != null && error.length() > 0) {
-					fbError.append(new StringBuffer().append(error).append(", ").toString());
+					fbError.append(error).append(", ");
 				}
 			}
 		}
