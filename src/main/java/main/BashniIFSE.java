@@ -61,7 +61,7 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 		manager.setProviders(new PuzzleLoader[] { new PuzzleLoader() });
 		manager.screen = resultScreen = new ResultScreen();
 		resultScreen.setCommandListener(this);
-		appState.setCurrentScreen(manager);
+		appState.setPuzzleManager(manager);
 
 		receiver = new SmsReceiver();
 		receiver.addresses = new String[] { SERVER };

@@ -6,7 +6,7 @@ public final class AppState {
 
 	private static BashniIFSE	midlet			= null;
 	private static GameStorage	gameState		= null;
-	private static PuzzleManager currentScreen	= null;
+	private static PuzzleManager puzzleManager	= null;
 	private static ResultSender resultSender	= null;
 	private static SmsReceiver	smsReceiver		= null;
 
@@ -30,8 +30,8 @@ public final class AppState {
 	public final void onReleased(ListenerHolder e) {
 		if (e == gameState) {
 			gameState = null;
-		} else if (e == currentScreen) {
-			currentScreen = null;
+		} else if (e == puzzleManager) {
+			puzzleManager = null;
 		}
 	}
 
@@ -43,15 +43,15 @@ public final class AppState {
 		return gameState;
 	}
 
-	public final void setCurrentScreen(PuzzleManager newScreen) {
-		currentScreen = newScreen;
-		// An earlier screen stays registered, but releasing it no longer matches and changes
+	public final void setPuzzleManager(PuzzleManager manager) {
+		puzzleManager = manager;
+		// An earlier manager stays registered, but releasing it no longer matches and changes
 		// nothing.
-		currentScreen.addListener(this);
+		puzzleManager.addListener(this);
 	}
 
-	public static PuzzleManager getCurrentScreen() {
-		return currentScreen;
+	public static PuzzleManager getPuzzleManager() {
+		return puzzleManager;
 	}
 
 	public static ResultSender getResultSender() {

@@ -12,7 +12,7 @@ public class ResultScreenTest {
 
 	private static PuzzleManager manager() {
 		Emulator.MIDLET.getClass();
-		return AppState.getCurrentScreen();
+		return AppState.getPuzzleManager();
 	}
 
 	private static TextPacket packet(char symbol, String... fields) {
