@@ -103,9 +103,9 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 
 	protected void destroyApp(boolean unconditional) {
 		model.save();
-		manager.clearListeners();
+		manager.release();
 		receiver.close();
-		storage.clearListeners();
+		storage.release();
 	}
 
 	public void commandAction(Command c, Displayable d) {

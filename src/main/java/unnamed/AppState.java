@@ -24,7 +24,7 @@ public final class AppState {
 	}
 
 	/**
-	 * Called when a holder clears its listeners; the matching static is nulled, so its getter
+	 * Called when a holder is released; the matching static is nulled, so its getter
 	 * returns null afterwards.
 	 */
 	public final void onReleased(ListenerHolder e) {

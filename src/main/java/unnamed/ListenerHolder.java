@@ -13,7 +13,7 @@ public class ListenerHolder {
 	/**
 	 * Only AppState listeners are told of the release, then the list is dropped.
 	 */
-	public void clearListeners() {
+	public void release() {
 		if (listeners == null) {
 			return;
 		}

@@ -163,11 +163,11 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
     /**
      * Clears listeners and releases the score table.
      */
-    public final void clearListeners() {
+    public final void release() {
         // Afterwards store is null, so methods reading the table must not run again.
-        super.clearListeners();
+        super.release();
         if (store != null) {
-            store.clearListeners();
+            store.release();
         }
 
         store = null;

@@ -100,7 +100,7 @@ public class RecordRegistry extends ListenerHolder {
 	/**
 	 * Closes the store and clears the reference. A second call throws.
 	 */
-	public final void clearListeners() {
+	public final void release() {
 		if(store != null) {
 			try {
 				store.closeRecordStore();

@@ -31,8 +31,8 @@ public final class ScoreTable extends ListenerHolder {
 	/**
 	 * On release the scores are saved to slot 14 first; with no vector nothing is written.
 	 */
-	public final void clearListeners() {
-		super.clearListeners();
+	public final void release() {
+		super.release();
 		GameStorage gameState = AppState.getGameState();
 		byte[] buffer;
 		if ((buffer = serialize()) != null) {

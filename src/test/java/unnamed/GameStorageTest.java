@@ -25,12 +25,12 @@ public class GameStorageTest {
 		assertFalse(GameModel.hasSavedGame());
 
 		storage.writeStringRecord(8, "Вася");
-		storage.clearListeners();
+		storage.release();
 		storage = new GameStorage();
 		assertEquals("Вася", storage.readStringRecord(8));
-		storage.clearListeners();
+		storage.release();
 
-		new RecordRegistry(GameStorage.STORE_NAME, GameStorage.VERSION + 1, new RecordSpec[0]).clearListeners();
+		new RecordRegistry(GameStorage.STORE_NAME, GameStorage.VERSION + 1, new RecordSpec[0]).release();
 		storage = new GameStorage();
 		assertEquals("", storage.readStringRecord(8));
 		assertTrue(storage.readBooleanRecord(10));
