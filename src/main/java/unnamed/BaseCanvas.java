@@ -15,7 +15,7 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
 	 * through setCommandListener.
 	 */
 	private CommandListener commandListener = null;
-	private Displayable previous = null;
+	private Displayable helpScreen = null;
 	
 	public BaseCanvas() {
 		// super is needed because setCommandListener is overridden to store the external listener
@@ -35,9 +35,9 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
 		// command is forwarded in every case.
 		if(d == this) {
 			if(c == CommandMenu.helpCommand) {
-                getDisplay().setCurrent(previous);
+                getDisplay().setCurrent(helpScreen);
             }
-		} else if(previous != null && d == previous && (c == CommandMenu.okCommand || c == CommandMenu.cancelCommand)) {
+		} else if(helpScreen != null && d == helpScreen && (c == CommandMenu.okCommand || c == CommandMenu.cancelCommand)) {
 			getDisplay().setCurrent(this);
         }
 		
@@ -56,11 +56,11 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
 	 * Передаёт команду слушателю, если он назначен
 	 * 
 	 * @param command команда
-	 * @param display окно, в котором вызвана команда
+	 * @param displayable окно, в котором вызвана команда
 	 */
-	public final void notifyListener(Command command, Displayable display) {
+	public final void notifyListener(Command command, Displayable displayable) {
 		if(commandListener != null) {
-			commandListener.commandAction(command, display);
+			commandListener.commandAction(command, displayable);
         }
 	}
 	
@@ -76,13 +76,13 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
 	 * 	Иначе убирает helpCommand.
 	 *	@param d сохраняемое окно или null
 	*/
-	public final void setPrevious(Displayable d) {
+	public final void setHelpScreen(Displayable d) {
 		// The saved screen gets this object as its listener, so its commands pass through
 		// commandAction here.
-		this.previous = d;
-		if(this.previous != null) {
-			this.previous.addCommand(CommandMenu.okCommand);
-			this.previous.setCommandListener(this);
+		this.helpScreen = d;
+		if(this.helpScreen != null) {
+			this.helpScreen.addCommand(CommandMenu.okCommand);
+			this.helpScreen.setCommandListener(this);
 			addCommand(CommandMenu.helpCommand);
 		}
 		else {

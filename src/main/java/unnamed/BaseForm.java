@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Form;
  */
 public class BaseForm extends Form implements CommandListener {
 	private CommandListener commandListener = null;
-	private Displayable previous = null;
+	private Displayable helpScreen = null;
 	
 	public BaseForm(String title) {
 		super(title);
@@ -22,9 +22,9 @@ public class BaseForm extends Form implements CommandListener {
 	public void commandAction(Command c, Displayable d) {
 		if(d == this) {
 			if(c == CommandMenu.helpCommand) {
-                getDisplay().setCurrent(previous);
+                getDisplay().setCurrent(helpScreen);
             }
-        } else if(previous != null && d == previous && (c == CommandMenu.okCommand || c == CommandMenu.cancelCommand)) {
+        } else if(helpScreen != null && d == helpScreen && (c == CommandMenu.okCommand || c == CommandMenu.cancelCommand)) {
             getDisplay().setCurrent(this);
         }
 		

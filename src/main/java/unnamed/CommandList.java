@@ -13,12 +13,12 @@ import javax.microedition.lcdui.List;
 public class CommandList extends List	implements CommandListener {
 
 	private CommandListener	commandListener;
-	private Displayable		parentScreen;
+	private Displayable		helpScreen;
 
 	public CommandList(String title, int listType) {
 		super(title, listType);
 		commandListener = null;
-		parentScreen = null;
+		helpScreen = null;
 		// Registers this list as the platform listener; the override below only stores the
 		// forwarding target.
 		super.setCommandListener(this);
@@ -27,9 +27,9 @@ public class CommandList extends List	implements CommandListener {
 	public void commandAction(Command command, Displayable current) {
 		if (current == this) {
 			if (command == CommandMenu.helpCommand) {
-				currentDisplay().setCurrent(parentScreen);
+				currentDisplay().setCurrent(helpScreen);
 			}
-		} else if (parentScreen != null && current == parentScreen) {
+		} else if (helpScreen != null && current == helpScreen) {
 			if (command == CommandMenu.okCommand || command == CommandMenu.cancelCommand) {
 				currentDisplay().setCurrent(this);
 			}

@@ -35,7 +35,7 @@ final public class GameCanvas extends BaseCanvas {
 		bufferGraphics = buffer.getGraphics();
 
 		updateOffset();
-		this.setPrevious(HelpScreens.howToPlayScreen);
+		this.setHelpScreen(HelpScreens.howToPlayScreen);
 	}
 
 	
