@@ -144,7 +144,7 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 			model.state = 2;
 			showBoard();
 		} else if (c == CommandMenu.roundFinishedCommand) {
-			renderer._finished = true;
+			renderer.finished = true;
 			ScoreRecord r = new ScoreRecord(model.getTower());
 			r.moves = (short) model.score;
 			r.time = (short) model.counter;
@@ -161,7 +161,7 @@ public final class BashniIFSE extends MIDlet implements CommandListener {
 
 	/** Показывает начатый раунд */
 	private void play() {
-		renderer._finished = false;
+		renderer.finished = false;
 		showBoard();
 	}
 

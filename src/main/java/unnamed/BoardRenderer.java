@@ -28,7 +28,7 @@ final public class BoardRenderer {
     public int[] pieceOffsets = { 6, 5, 4, 3, 2, 1, 0, 0 };
     public int[] pieceWidths = { 0, 0, 0, 0, 0, 0, 0, 0 };
     private int sizeCount = 7;
-    public boolean _finished = false;
+    public boolean finished = false;
     
     public int w,h;
     
@@ -131,10 +131,10 @@ final public class BoardRenderer {
         final int w = this.w;
         
         
-    	// Three shades per colour index pOr: g_f fills the body, g_l draws the left and top edges,
-    	// and g_s draws the right and bottom edges. All three tables need the same length, 10, so
-    	// shape must be 1..70.
-    	final int[] g_f = {
+    	// Three shades per colour index colorIndex: fillColors fills the body, lightColors draws the
+    	// left and top edges, and shadeColors draws the right and bottom edges. All three tables need
+    	// the same length, 10, so shape must be 1..70.
+    	final int[] fillColors = {
     		0x3399, // blue
             0x6600,
             0xD00000,
@@ -146,7 +146,7 @@ final public class BoardRenderer {
            0xE7F3A2,
            0x663300,
         };
-        final int[] g_l = {
+        final int[] lightColors = {
     		0x2053B9, // blue
             0x208620,
             0xF02020,
@@ -158,7 +158,7 @@ final public class BoardRenderer {
             0xFFFFC2,
             0x865320,            
         };
-    	final int[] g_s = {
+    	final int[] shadeColors = {
             0x1369, // blue
             0x3600,
             0xA00000,
@@ -205,31 +205,31 @@ final public class BoardRenderer {
         			graphics.setColor(0xDEB77E);
         		else
         			graphics.setColor(0xBE975E);
-        		graphics.fillRect(0*dw+1+i*mw,0, mw, h);
+        		graphics.fillRect(1+i*mw,0, mw, h);
         		
         		graphics.setColor(0x888822);
         		if (i>0) {
-        			graphics.fillRect(0*dw+i*mw,0, 1, h);
+        			graphics.fillRect(i*mw,0, 1, h);
         		}
         		
         		// Column labels 10, 11 and 12 use glyphs 10, 11 and 12, matching the *, 0 and #
         		// keys that keyPressed maps to columns 9, 10 and 11.
         		if (r<maxSmallRow+1)
-        			drawSmallDigit(graphics,i+1, 0*dw+p+i*mw, 10,0x225522, 0xAAAA44);
+        			drawSmallDigit(graphics,i+1, p+i*mw, 10,0x225522, 0xAAAA44);
         		else
-        			drawLargeDigit(graphics,i+1, 0*dw+p+i*mw, 10,0x225522, 0xAAAA44);
+        			drawLargeDigit(graphics,i+1, p+i*mw, 10,0x225522, 0xAAAA44);
         	}
         }
         
         
         
-        int tc = game.score;
-        int im = game.counter;
+        int score = game.score;
+        int seconds = game.counter;
         
         if (game.state == 0){
         	if (w > 190){
 		        final String text = game.getTower().name;
-		        graphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+		        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		        graphics.setColor(0x020202);
 		        graphics.drawString(text,2, 30, Graphics.LEFT|Graphics.BOTTOM);
         	}
@@ -252,34 +252,33 @@ final public class BoardRenderer {
 	            if (r<maxSmallRow+1){
 	                // Only the last three digits are shown. For example, score 1234 displays as
 	                // 234.
-	                drawSmallDigit(graphics,tc / 100 % 10,dw-44,24,0x225522, 0xAAAA44);
-	                drawSmallDigit(graphics,tc / 10 % 10,dw-37,24,0x225522, 0xAAAA44);
-	                drawSmallDigit(graphics,tc / 1 % 10,dw-30,24,0x225522, 0xAAAA44);
+	                drawSmallDigit(graphics,score / 100 % 10,dw-44,24,0x225522, 0xAAAA44);
+	                drawSmallDigit(graphics,score / 10 % 10,dw-37,24,0x225522, 0xAAAA44);
+	                drawSmallDigit(graphics,score / 1 % 10,dw-30,24,0x225522, 0xAAAA44);
 	                drawSmallDigit(graphics,14,dw-24,24,0x225522, 0xAAAA44);                
 	            }
 	            else{
-	                drawLargeDigit(graphics,tc / 100 % 10,dw-52,24,0x225522, 0xAAAA44);
-	                drawLargeDigit(graphics,tc / 10 % 10,dw-44,24,0x225522, 0xAAAA44);
-	                drawLargeDigit(graphics,tc / 1 % 10,dw-36,24,0x225522, 0xAAAA44);
+	                drawLargeDigit(graphics,score / 100 % 10,dw-52,24,0x225522, 0xAAAA44);
+	                drawLargeDigit(graphics,score / 10 % 10,dw-44,24,0x225522, 0xAAAA44);
+	                drawLargeDigit(graphics,score / 1 % 10,dw-36,24,0x225522, 0xAAAA44);
 	                drawLargeDigit(graphics,14,dw-28,24,0x225522, 0xAAAA44);                    
 	            }                
 	        }
 	        if (r<maxSmallRow+1){
-	            drawSmallDigit(graphics,im / 100 % 10,dw-18,24,0x225522, 0xAAAA44);
-	            drawSmallDigit(graphics,im / 10 % 10,dw-11,24,0x225522, 0xAAAA44);
-	            drawSmallDigit(graphics,im / 1 % 10,dw-4,24,0x225522, 0xAAAA44);
+	            drawSmallDigit(graphics,seconds / 100 % 10,dw-18,24,0x225522, 0xAAAA44);
+	            drawSmallDigit(graphics,seconds / 10 % 10,dw-11,24,0x225522, 0xAAAA44);
+	            drawSmallDigit(graphics,seconds / 1 % 10,dw-4,24,0x225522, 0xAAAA44);
 	        }
 	        else{
-	            drawLargeDigit(graphics,im / 100 % 10,dw-20,24,0x225522, 0xAAAA44);
-	            drawLargeDigit(graphics,im / 10 % 10,dw-12,24,0x225522, 0xAAAA44);
-	            drawLargeDigit(graphics,im / 1 % 10,dw-4,24,0x225522, 0xAAAA44);
+	            drawLargeDigit(graphics,seconds / 100 % 10,dw-20,24,0x225522, 0xAAAA44);
+	            drawLargeDigit(graphics,seconds / 10 % 10,dw-12,24,0x225522, 0xAAAA44);
+	            drawLargeDigit(graphics,seconds / 1 % 10,dw-4,24,0x225522, 0xAAAA44);
 	        }
         }
         
         int shapeOffset = 0;
         int pieceWidth;
-        int rUseSmall;  
-        int pOr;
+        int colorIndex;
         int pieceOrder;
         int shape;      
         
@@ -298,40 +297,40 @@ final public class BoardRenderer {
                     
                     // Colour index from the shape. For example, shape 16 gives size 1 and colour
                     // 2.
-                    pOr = (shape-1) / sizeCount;
-                    graphics.setColor(g_f[pOr]);
-                    graphics.fillRect(0*dw+col*mw+shapeOffset,h - row*r - r, pieceWidth, dr);
+                    colorIndex = (shape-1) / sizeCount;
+                    graphics.setColor(fillColors[colorIndex]);
+                    graphics.fillRect(col*mw+shapeOffset,h - row*r - r, pieceWidth, dr);
 
-                    graphics.setColor(g_l[pOr]);
-                    graphics.fillRect(0*dw+col*mw+shapeOffset,h - row*r - r, 1, dr);
-                    graphics.setColor(g_s[pOr]);
-                    graphics.fillRect(0*dw+col*mw+shapeOffset+pieceWidth-1,h - row*r - r, 1, dr);
+                    graphics.setColor(lightColors[colorIndex]);
+                    graphics.fillRect(col*mw+shapeOffset,h - row*r - r, 1, dr);
+                    graphics.setColor(shadeColors[colorIndex]);
+                    graphics.fillRect(col*mw+shapeOffset+pieceWidth-1,h - row*r - r, 1, dr);
                     
                 	// The light top edge is drawn only when nothing sits directly above, so
                 	// stacked pieces join without a seam. The shaded bottom edge follows the same
                 	// rule for the cell below.
                 	if (game.above(col,row)==0){                    
-                        graphics.setColor(g_l[pOr]);
-                        graphics.fillRect(0*dw+col*mw+shapeOffset,h - row*r - r, pieceWidth, 1);
+                        graphics.setColor(lightColors[colorIndex]);
+                        graphics.fillRect(col*mw+shapeOffset,h - row*r - r, pieceWidth, 1);
                 	}
                     if (game.below(col,row)==0){
-                        graphics.setColor(g_s[pOr]);
-                        graphics.fillRect(0*dw+col*mw+shapeOffset,h - row*r - 1, pieceWidth, 1);
+                        graphics.setColor(shadeColors[colorIndex]);
+                        graphics.fillRect(col*mw+shapeOffset,h - row*r - 1, pieceWidth, 1);
                     }
                     
-                    int x = 0*dw+col*mw+p;
+                    int x = col*mw+p;
                     int y = h - row*r - halfRow;
 
                     // Dark digits on colour indexes 2..8, light digits on 0, 1 and 9.
-                    final int letterColor = pOr>1 && pOr<9?0x101010:0xDDDDDD;                        
+                    final int letterColor = colorIndex>1 && colorIndex<9?0x101010:0xDDDDDD;                        
 
                     // Size 0 carries no number.
-                    if ( (rUseSmall = pieceOrder)>0){
+                    if (pieceOrder > 0){
                     if (r<maxSmallRow+1){
-                            drawSmallDigit(graphics,rUseSmall,x,y,letterColor, g_f[pOr]);
+                            drawSmallDigit(graphics,pieceOrder,x,y,letterColor, fillColors[colorIndex]);
                         }
                         else
-                            drawLargeDigit(graphics,rUseSmall,x,y,letterColor, g_f[pOr]);
+                            drawLargeDigit(graphics,pieceOrder,x,y,letterColor, fillColors[colorIndex]);
                     }
                         
                 }                
@@ -341,37 +340,37 @@ final public class BoardRenderer {
         
         if (game.hasFallingBrick()){
             shape = game.currentBrick;
-            int x_mouse = game.cursorColumn;
+            int column = game.cursorColumn;
                 
             pieceOrder = (shape-1) % sizeCount;
             shapeOffset = pieceOffsets[pieceOrder];
             pieceWidth = pieceWidths[pieceOrder];
-            pOr = (shape-1) / sizeCount;
+            colorIndex = (shape-1) / sizeCount;
             // The falling brick hovers above the 12-row board, with a floor of 14 px. For example,
             // h=240 and r=16 give 20. For h=208 the computed -12 is raised to 14.
-            int y_ud = h + 4 - 14*r; if (y_ud<14) y_ud = 14;
+            int bottom = h + 4 - 14*r; if (bottom<14) bottom = 14;
                 
-            graphics.setColor(g_f[pOr]);
-            graphics.fillRect(0*dw+x_mouse*mw+shapeOffset,y_ud - r, pieceWidth, dr);
+            graphics.setColor(fillColors[colorIndex]);
+            graphics.fillRect(column*mw+shapeOffset,bottom - r, pieceWidth, dr);
             
-            graphics.setColor(g_l[pOr]);
-            graphics.fillRect(0*dw+x_mouse*mw+shapeOffset,y_ud - r, 1, dr);
-            graphics.fillRect(0*dw+x_mouse*mw+shapeOffset,y_ud - r, pieceWidth, 1);
-            graphics.setColor(g_s[pOr]);
-            graphics.fillRect(0*dw+x_mouse*mw+shapeOffset+pieceWidth-1,y_ud - r, 1, dr);
-            graphics.fillRect(0*dw+x_mouse*mw+shapeOffset,y_ud - 1, pieceWidth, 1);                                
+            graphics.setColor(lightColors[colorIndex]);
+            graphics.fillRect(column*mw+shapeOffset,bottom - r, 1, dr);
+            graphics.fillRect(column*mw+shapeOffset,bottom - r, pieceWidth, 1);
+            graphics.setColor(shadeColors[colorIndex]);
+            graphics.fillRect(column*mw+shapeOffset+pieceWidth-1,bottom - r, 1, dr);
+            graphics.fillRect(column*mw+shapeOffset,bottom - 1, pieceWidth, 1);                                
             
-            int x = 0*dw+x_mouse*mw+p;
-            int y = y_ud - halfRow;
+            int x = column*mw+p;
+            int y = bottom - halfRow;
 
-            final int letterColor = pOr>1 && pOr<9?0x101010:0xDDDDDD;                        
+            final int letterColor = colorIndex>1 && colorIndex<9?0x101010:0xDDDDDD;                        
 
-            if ( (rUseSmall = pieceOrder)>0){
+            if (pieceOrder > 0){
             if (r<maxSmallRow+1){
-                    drawSmallDigit(graphics,rUseSmall,x,y,letterColor, g_f[pOr]);
+                    drawSmallDigit(graphics,pieceOrder,x,y,letterColor, fillColors[colorIndex]);
                 }
                 else
-                    drawLargeDigit(graphics,rUseSmall,x,y,letterColor, g_f[pOr]);
+                    drawLargeDigit(graphics,pieceOrder,x,y,letterColor, fillColors[colorIndex]);
             }                    
             
             
@@ -384,14 +383,14 @@ final public class BoardRenderer {
             graphics.drawImage(bigLogo,w/2 ,  h/2, Graphics.HCENTER | Graphics.VCENTER);    
         }
         // state 1: finishing
-        if (game.state==1 && _finished )
+        if (game.state==1 && finished )
         {
         	final String text = "Башня собрана"; 
-	        graphics.setFont(Font.getFont(0, 0, Font.SIZE_SMALL));
+	        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 	        graphics.setColor(0x020202);
 	        graphics.drawString(text,w/2, 22, Graphics.BOTTOM | Graphics.HCENTER);	        
 
-	        graphics.drawString("Результат:"+Integer.toString(tc), w/2, 35, Graphics.BOTTOM | Graphics.HCENTER);
+	        graphics.drawString("Результат:"+Integer.toString(score), w/2, 35, Graphics.BOTTOM | Graphics.HCENTER);
         }
     }
     

@@ -84,7 +84,7 @@ public class BashniIFSETest {
 	public void d_finishedRoundGoesToTheTableAndTheServer() {
 		keys(SOLUTION.substring(2));
 		assertEquals(1, game.model.state);
-		assertTrue(game.renderer._finished);
+		assertTrue(game.renderer.finished);
 		assertFalse(GameModel.hasSavedGame());
 		assertEquals("Рассвет - ходов: 10", game.manager.buildScreen().getString(0).split(",")[0]);
 		await(() -> Emulator.output().contains("SMS to 1111: mobchamp. 0050000010"));
