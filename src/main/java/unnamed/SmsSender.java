@@ -86,12 +86,12 @@ public class SmsSender {
 				Message msg = null;
 				if(data instanceof String) { // sms text msg
 					String text = (String) data;
-					msg = (TextMessage)gate.newMessage(MessageConnection.TEXT_MESSAGE);
+					msg = gate.newMessage(MessageConnection.TEXT_MESSAGE);
 					((TextMessage)msg).setPayloadText(text);
 				}
 				else if(data instanceof byte[]) { // sms binary msg
 					byte[] bytes = (byte[]) data;
-					msg = (BinaryMessage)gate.newMessage(MessageConnection.BINARY_MESSAGE);
+					msg = gate.newMessage(MessageConnection.BINARY_MESSAGE);
 					((BinaryMessage)msg).setPayloadData(bytes);
 				}
 				else {
@@ -108,21 +108,18 @@ public class SmsSender {
 				// SecurityException ends with failure. Abort closes the connection and returns
 				// without a listener call or an alert.
 				do {
-					int e = sendMessage(gate, msg);
-					switch(e) {
+					switch(sendMessage(gate, msg)) {
 					// break leaves only the switch; retry is still true, so the loop sends again.
 					case TRY_AGAIN:
 						break;
-					case 2:
-						// failure
+					case OPERATION_FAILED:
 						retry = false;
 						success = false;
 						break;
-					case 3:
-						// abort
+					case OPERATION_ABORT:
 						closeConnection(gate);
 						return;
-					case 0:
+					case OPERATION_SUCCESS:
 						retry = false;
 						break;
 					}
