@@ -10,9 +10,6 @@ public final class ResultSender extends SmsSender {
 	 */
 	public final void sendScore(int score, int time, char[] nickData, BashniIFSE parent) {
 		StringBuffer buffer = new StringBuffer();
-		String result = null;
-
-		"mobchamp".length();
 		buffer.append("005");
 
 		String scoreStr = Integer.toString(score);
@@ -34,16 +31,16 @@ public final class ResultSender extends SmsSender {
 		}
 
 		String phoneModel = null;
-		String p = null;
-		String n = null;
+		String platform = null;
+		String nick = null;
 
-		if ((p = System.getProperty("microedition.platform")) != null) {
+		if ((platform = System.getProperty("microedition.platform")) != null) {
 			StringBuffer sb = new StringBuffer();
 			char c;
-			for (int i = 0; i < p.length(); ++i) {
+			for (int i = 0; i < platform.length(); ++i) {
 				// Control, non-ASCII and escaped characters, '_' and '$' become '?', so each model
 				// character counts as one unit in getEncodedLength.
-				if ((c = p.charAt(i)) < 0x20 || (c > 0x7f)) {
+				if ((c = platform.charAt(i)) < 0x20 || (c > 0x7f)) {
 					c = '?';
 				} else if (SmsUtil.isEscapedChar(c) || c == '_' || c == '$') {
 					c = '?';
@@ -63,9 +60,9 @@ public final class ResultSender extends SmsSender {
 
 		if (nickData != null) {
 			if (nickData.length > 99) {
-				n = new String(nickData, 0, 99);
+				nick = new String(nickData, 0, 99);
 			} else {
-				n = new String(nickData);
+				nick = new String(nickData);
 			}
 		}
 
@@ -75,18 +72,15 @@ public final class ResultSender extends SmsSender {
 		}
 
 		SmsUtil.encodeString(phoneModel, buffer);
-		if (n != null)
-			buffer.append(n);
-		SmsUtil.getEncodedLength(n);
+		if (nick != null)
+			buffer.append(nick);
 
-		result = "Результат отправлен";
-
-		sendFormatted("1111",
+		sendFormatted(BashniIFSE.SERVER,
 				"mobchamp",
 				'.',
 				' ',
 				buffer.toString(),
-				result,
+				"Результат отправлен",
 				"О вашем результате никто не узнает",
 				parent,
 				"ScoreSent");
@@ -94,23 +88,18 @@ public final class ResultSender extends SmsSender {
 
 	public final void sendSettings(String nick, String city, boolean sex, BashniIFSE parent) {
 		StringBuffer buffer = new StringBuffer();
-		String result = null;
-
-		"mobchamp".length();
 		buffer.append("005");
 
 		SmsUtil.encodeString(nick, buffer);
 		SmsUtil.encodeString(city, buffer);
 		buffer.append(sex ? "M" : "F");
 
-		result = "Данные отправлены";
-
-		sendFormatted("1111",
+		sendFormatted(BashniIFSE.SERVER,
 				"mobchamp",
 				'.',
 				'!',
 				buffer.toString(),
-				result,
+				"Данные отправлены",
 				"Отсылка отменена",
 				parent,
 				"SettingsSent");
