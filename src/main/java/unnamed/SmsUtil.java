@@ -19,17 +19,17 @@ public final class SmsUtil {
 				new CharRange('a', 'z')
 			};
 
-	private static int maxLength = -1;
+	private static int maxRange = -1;
 
 	/**
 	 * Appends the length prefix and the raw text and returns the SMS units of both. src must be
 	 * non-null.
 	 */
 	public static final int encodeString(String src, StringBuffer buffer) {
-		String newStr = encodeLength(src.length());
-		buffer.append(newStr);
+		String prefix = encodeLength(src.length());
+		buffer.append(prefix);
 		buffer.append(src);
-		return getEncodedLength(new StringBuffer().append(newStr).append(src).toString());
+		return getEncodedLength(prefix + src);
 	}
 
 	public static String[] splitString(String str) {
@@ -41,43 +41,43 @@ public final class SmsUtil {
 			return null;
 
 		Vector chunks = new Vector();
-		int lenAdv, ebid;
-		int[] len = new int[1];
+		int advance, fieldLength;
+		int[] prefixLength = new int[1];
 		int i = 0;
 
 		do {
-			ebid = decodeLength(str, i, len);
-			lenAdv = ebid + len[0];
-			if (i + ebid < str.length()) {
-				chunks.addElement(str.substring(i + len[0], i + ebid + len[0]));
+			fieldLength = decodeLength(str, i, prefixLength);
+			advance = fieldLength + prefixLength[0];
+			if (i + fieldLength < str.length()) {
+				chunks.addElement(str.substring(i + prefixLength[0], i + fieldLength + prefixLength[0]));
 			} else {
-				chunks.addElement(str.substring(i + len[0]));
+				chunks.addElement(str.substring(i + prefixLength[0]));
 			}
-			i += lenAdv;
+			i += advance;
 		} while (i < str.length());
 
-		String[] temp = new String[chunks.size()];
-		chunks.copyInto(temp);
-		return temp;
+		String[] fields = new String[chunks.size()];
+		chunks.copyInto(fields);
+		return fields;
 	}
 
-	public static String parseAddress(String uri, boolean b) {
-		int sui;
-		int eui;
+	public static String parseAddress(String uri, boolean keepPlus) {
+		int start;
+		int end;
 
-		if ((sui = TextUtils.indexOfAny(uri, 0, "0123456789+")) < 0) {
+		if ((start = TextUtils.indexOfAny(uri, 0, "0123456789+")) < 0) {
 			return null;
 		}
 
-		if (uri.charAt(sui) == '+' && !b) {
-			sui++;
+		if (uri.charAt(start) == '+' && !keepPlus) {
+			start++;
 		}
 
-		if ((eui = TextUtils.indexOfNone(uri, sui, "0123456789+")) < 0) {
-			eui = uri.length();
+		if ((end = TextUtils.indexOfNone(uri, start, "0123456789+")) < 0) {
+			end = uri.length();
 		}
 
-		return uri.substring(sui, eui);
+		return uri.substring(start, end);
 	}
 
 	public static int getEncodedLength(String src) {
@@ -85,31 +85,31 @@ public final class SmsUtil {
 			return 0;
 
 		boolean ucs = false;
-		int len2 = 0;
-		char urchar;
+		int length = 0;
+		char c;
 		for (int i = 0; i < src.length(); ++i) {
-			urchar = src.charAt(i);
+			c = src.charAt(i);
 			// Any character above 127 makes the whole text count two units per character;
 			// otherwise escaped characters count two and the rest one.
-			if (urchar > 127) {
+			if (c > 127) {
 				ucs = true;
 				break;
 			}
-			if (isEscapedChar(urchar)) {
-				len2 += 2;
+			if (isEscapedChar(c)) {
+				length += 2;
 			} else {
-				len2++;
+				length++;
 			}
 		}
 		if (ucs) {
 			return src.length() * 2;
 		}
-		return len2;
+		return length;
 	}
 
-	public static boolean isEscapedChar(char uc) {
+	public static boolean isEscapedChar(char c) {
 		// These characters need an escape in the GSM 7-bit alphabet.
-		return "\f^{}\\[~]|".indexOf(uc) >= 0;
+		return "\f^{}\\[~]|".indexOf(c) >= 0;
 	}
 
 	private static char intToChar(int val) {
@@ -176,59 +176,55 @@ public final class SmsUtil {
 	}
 
 	private static int getMaxRange() {
-		if (maxLength < 0) {
+		if (maxRange < 0) {
 			// Starting from -1 makes this the largest single-digit value: 82 - 1 = 81.
-			maxLength = -1;
+			maxRange = -1;
 			for (int i = 0; i < ranges.length; ++i) {
-				maxLength += ranges[i].length;
+				maxRange += ranges[i].length;
 			}
 		}
-		return maxLength;
+		return maxRange;
 	}
 
 	public static String[] listSmsConnections(boolean copy) {
-		String[] con = PushRegistry.listConnections(copy);
+		String[] connections = PushRegistry.listConnections(copy);
 
-		if (con.length == 0) {
-			return con;
+		if (connections.length == 0) {
+			return connections;
 
 		} else {
-			Vector temp = new Vector();
-			for (int i = 0; i < con.length; i++) {
-				if (con[i].startsWith("sms://")) {
-					temp.addElement(con[i]);
+			Vector sms = new Vector();
+			for (int i = 0; i < connections.length; i++) {
+				if (connections[i].startsWith("sms://")) {
+					sms.addElement(connections[i]);
 				}
 			}
-			String[] temp2 = new String[temp.size()];
-			temp.copyInto(temp2);
-			return temp2;
+			String[] result = new String[sms.size()];
+			sms.copyInto(result);
+			return result;
 		}
 	}
 
-	public static String findFreePort(int sp, int mp, int flags) {
-		int temp1 = sp;
-		String temp2;
+	public static String findFreePort(int firstPort, int lastPort, int flags) {
+		int port = firstPort;
 
 		// a port is free when its server connection opens; one in use or denied throws
-		for (; temp1 <= mp; temp1++) {
+		for (; port <= lastPort; port++) {
 			try {
-				Connector.open("sms://:" + temp1).close();
+				Connector.open("sms://:" + port).close();
 				break;
 			} catch (IOException e) {
 			} catch (SecurityException e) {
 			}
 		}
 
-		if (temp1 > mp) {
+		if (port > lastPort) {
 			if ((flags & 1) != 0)
 				AlertHelper.showError(null, "Невозможно найти доступный порт");
 			return null;
 		}
 
-		temp2 = "sms://";
-		temp2 = temp2.concat(":");
-		temp2 = temp2.concat(Integer.toString(temp1));
-		return temp2;
+		return "sms://:" + port;
 	}
 
 }
