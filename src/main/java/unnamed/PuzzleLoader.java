@@ -13,11 +13,11 @@ import java.util.Vector;
 public final class PuzzleLoader {
 	private NamedRecord[] puzzles = null;
 
-	public final Puzzle loadPuzzle(ScoreRecord your) {
+	public final Puzzle loadPuzzle(ScoreRecord record) {
 		StringBuffer path = new StringBuffer("/puzzles/");
         // The resource name is "<stars>_<score>"; for example, stars 1 and score 7 give
         // "/puzzles/1_7".
-        path.append(new StringBuffer().append(String.valueOf(your.stars)).append("_").append(String.valueOf(your.score)).toString());
+        path.append(record.stars).append("_").append(record.score);
 		
 		InputStream i = getClass().getResourceAsStream(path.toString());
 		if(i == null)
@@ -26,24 +26,24 @@ public final class PuzzleLoader {
 		int dataLen = 0;
 		// The data length depends on difficulty: 42, 56 or 70 bytes for stars 0, 1 or 2. Any other
 		// value throws, even when the resource exists.
-		switch(your.stars) {
+		switch(record.stars) {
 		case 0: dataLen = 42; break;
 		case 1: dataLen = 56; break;
 		case 2: dataLen = 70; break;
 		default: throw new RuntimeException("Invalid difficulty value");
 		}
 		
-		Puzzle p = new Puzzle(new NamedRecord(your, getPuzzleName(your)), new byte[dataLen]);
+		Puzzle p = new Puzzle(new NamedRecord(record, getPuzzleName(record)), new byte[dataLen]);
 		DataInputStream input = new DataInputStream(i);		
 		try {
 			// readFully needs exactly dataLen bytes, so a shorter resource ends in EOFException
 			// and null.
 			input.readFully(p.data);
 		}
-		catch(EOFException k) {
+		catch(EOFException e) {
 			return null;
 		}
-		catch(IOException k) {
+		catch(IOException e) {
 			return null;
 		}
 		finally {
@@ -52,21 +52,21 @@ public final class PuzzleLoader {
 				input.close();
 				i.close();
 			}
-			catch(IOException k) {}
+			catch(IOException e) {}
 		}
 
 		return p;
 	}
 
 	/** Returns puzzle name from puzzle list or null */
-	public final String getPuzzleName(ScoreRecord your) {
+	public final String getPuzzleName(ScoreRecord record) {
 		if(puzzles == null) {
 			puzzles = readPuzzleList("/puzzles/list");
 		}
 		
-		for(int h = 0; puzzles != null && h < puzzles.length; h++) {
-			NamedRecord puzzle = puzzles[h];
-			if(your.score == puzzle.score && your.stars == puzzle.stars)
+		for(int i = 0; puzzles != null && i < puzzles.length; i++) {
+			NamedRecord puzzle = puzzles[i];
+			if(record.score == puzzle.score && record.stars == puzzle.stars)
 				return puzzle.name;
 		}
 		
@@ -92,29 +92,29 @@ public final class PuzzleLoader {
 			return null;
 
 		DataInputStream input = new DataInputStream(i);
-		Vector puzzles = new Vector();		
+		Vector entries = new Vector();		
 		try {
 			String s = TextUtils.readLine(input);
 			while(s != null) {
 				s = s.trim();
 				NamedRecord p = parsePuzzleLine(s);
 				if(p != null) {
-					puzzles.addElement(p);
+					entries.addElement(p);
 				}
 				s = TextUtils.readLine(input);
 			}
 		}
-		catch(IOException k) {}
+		catch(IOException e) {}
 		finally {
 			try {
 				input.close();
 				i.close();
 			}
-			catch(IOException k) {}
+			catch(IOException e) {}
 		}
 
-		puzzleList = new NamedRecord[puzzles.size()];
-		puzzles.copyInto(puzzleList);
+		puzzleList = new NamedRecord[entries.size()];
+		entries.copyInto(puzzleList);
 
 		return puzzleList;
 	}
