@@ -11,7 +11,7 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
      * Key under which this manager registers for incoming messages.
      * <space>"
      */
-    public static final String DELIMITER = new String(" \"");
+    public static final String PACKET_SYMBOLS = " \"";
 
     private PuzzleLoader[] providers = null;
 
@@ -42,7 +42,7 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
      * @param sms message receiver
      */
     public final void register(SmsReceiver sms) {
-        sms.registerListener(DELIMITER, this);
+        sms.registerListener(PACKET_SYMBOLS, this);
     }
 
     /**
@@ -78,16 +78,16 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
             return screen;
         }
 
-        // Sized for every record; slots past params stay null when records are filtered out.
+        // Sized for every record; slots past count stay null when records are filtered out.
         final NamedRecord[] named = new NamedRecord[store.size()];
-        int params = 0;
+        int count = 0;
         for (int i = 0; i < store.size(); i++) {
             ScoreRecord result = store.getScore(i);
             if (result.stars == 0 && !result.completed) {
                 // include records to show
-                named[params] = new NamedRecord(result);
-                named[params].name = resolveName(result);
-                params++;
+                named[count] = new NamedRecord(result);
+                named[count].name = resolveName(result);
+                count++;
             }
         }
 
@@ -130,10 +130,10 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
      */
     public final Puzzle lookupEntry(ScoreRecord r) {
         for (int i = 0; i < providers.length; i++) {
-            final PuzzleLoader handler = providers[i];
-            final Puzzle check;
-            if (handler != null && (check = handler.loadPuzzle(r)) != null) {
-                return check;
+            final PuzzleLoader provider = providers[i];
+            final Puzzle puzzle;
+            if (provider != null && (puzzle = provider.loadPuzzle(r)) != null) {
+                return puzzle;
             }
         }
 
@@ -204,16 +204,15 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
     public final String onMessagePacket(TextPacket p) {
         switch (p.symbol) {
             case ' ':
-                int recv;
                 // A parsed score of zero or below reports an error, as does a parse failure.
-                if ((recv = handleScoreUpdate(p)) > 0) {
+                if (handleScoreUpdate(p) > 0) {
                     return "обновление рекорда";
                 }
                 return "Score upd error";
 
             case '"':
                 int set;
-                if ((set = PuzzleManager.this.handleRatingsUpdate(p)) == 0) {
+                if ((set = handleRatingsUpdate(p)) == 0) {
                     return "Ratings upd error";
                 }
                 // 1 means every value matched the stored ones, so there is nothing to report.
@@ -281,10 +280,10 @@ public final class PuzzleManager extends ListenerHolder implements MessageHandle
             // Fields map to settings 0, 1 and 2. A bad field returns 0, but settings before it
             // keep their new values.
             for (int i = 0; i < 3; i++) {
-                final int old = store.getSetting(0 + i);
+                final int old = store.getSetting(i);
                 final int curr;
                 if ((curr = Integer.parseInt(split[i])) != old) {
-                    store.setSetting(0 + i, curr);
+                    store.setSetting(i, curr);
                     ret = 1;
                 }
             }
