@@ -64,10 +64,10 @@ public final class SettingsForm extends BaseForm {
             GameStorage storage = AppState.getGameState();
             // Record 7 must be read before saveSettings, because it clears that record on any
             // change.
-            boolean nobody = storage.readBooleanRecord(7);
+            boolean alreadySent = storage.readBooleanRecord(7);
 
-            boolean success = saveSettings();
-			if(success == false && nobody == true) {
+            boolean changed = saveSettings();
+			if(changed == false && alreadySent == true) {
                 super.commandAction(c, d);
             } else {
                 notifyListener(CommandMenu.settingsChangedCommand, this);
@@ -122,19 +122,19 @@ public final class SettingsForm extends BaseForm {
 	private static String stripControlChars(String valueStr) {
 		// Returns the same string when no character is below 32; otherwise, for example, "a\tb"
 		// becomes "a?b".
-		boolean hasCoolSymbols = false;
-		for(int i = 0; i < valueStr.length() && !hasCoolSymbols; ++i) {
+		boolean hasControlChars = false;
+		for(int i = 0; i < valueStr.length() && !hasControlChars; ++i) {
 			if(valueStr.charAt(i) < 32)
-				hasCoolSymbols = true;
+				hasControlChars = true;
 		}
-		if(hasCoolSymbols == false)
+		if(hasControlChars == false)
 			return valueStr;
 		
-		StringBuffer jaikstas = new StringBuffer(valueStr);
-		for(int i = 0; i < jaikstas.length(); ++i) {
-			if(jaikstas.charAt(i) < 32)
-				jaikstas.setCharAt(i, '?');
+		StringBuffer buffer = new StringBuffer(valueStr);
+		for(int i = 0; i < buffer.length(); ++i) {
+			if(buffer.charAt(i) < 32)
+				buffer.setCharAt(i, '?');
 		}
-		return jaikstas.toString();
+		return buffer.toString();
 	}
 }
