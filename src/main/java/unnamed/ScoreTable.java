@@ -123,15 +123,15 @@ public final class ScoreTable extends ListenerHolder {
 		dirty = false;
 	}
 
-	private ScoreRecord findScore(int finalScore, int localStars) {
+	private ScoreRecord findScore(int score, int stars) {
 		if (scores == null)
 			return null;
 
-		ScoreRecord score;
+		ScoreRecord record;
 		for (int i = 0; i < size(); ++i) {
-			score = getScore(i);
-			if (score.score == finalScore && score.stars == localStars) {
-				return score;
+			record = getScore(i);
+			if (record.score == score && record.stars == stars) {
+				return record;
 			}
 		}
 		return null;
