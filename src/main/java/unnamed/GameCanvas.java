@@ -119,9 +119,9 @@ final public class GameCanvas extends BaseCanvas {
 		}
 	}		
 	/**
-	 * Row order must match currentlyHidden row for row, since both are read with the same index.
+	 * Row order must match stateVisibility row for row, since both are read with the same index.
 	 */
-	private static final Command[] base = new Command[] {
+	private static final Command[] stateCommands = new Command[] {
 		CommandMenu.continueCommand,
 		CommandMenu.chooseTowerCommand,
 		CommandMenu.statisticsCommand,
@@ -137,7 +137,7 @@ final public class GameCanvas extends BaseCanvas {
 
 	
 	// per state (menu, playing, finishing): 1 = add, 0 = remove, -1 = leave as is
-	private static final int[][] currentlyHidden = new int[][] {
+	private static final int[][] stateVisibility = new int[][] {
 		new int[] { - 1, 0, 0 }, // continue
 		new int[] { 1, 0, 0 }, // level
 		new int[] { 1, 0, 0 }, // high
@@ -185,9 +185,9 @@ final public class GameCanvas extends BaseCanvas {
 			break;	
 		}
 
-		for (int i = 0; i < base.length; i++) {
-			final Command cm = base[i];
-			final int visibility = currentlyHidden[i][stateIndex];
+		for (int i = 0; i < stateCommands.length; i++) {
+			final Command cm = stateCommands[i];
+			final int visibility = stateVisibility[i][stateIndex];
 			if (visibility == 1) {
 				this.addCommand(cm);	
 			} else if (visibility == 0) {
