@@ -122,8 +122,7 @@ public class RecordRegistry extends ListenerHolder {
 	public final byte[] readRecord(int recordId) {
 		// Any store error, including an unknown id, is rethrown as a RuntimeException.
 		try {
-			byte[] data = store.getRecord(recordId);
-			return data;
+			return store.getRecord(recordId);
 		}
 		catch(RecordStoreException e) {
 			throw new RuntimeException(e.toString());

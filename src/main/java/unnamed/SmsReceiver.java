@@ -111,7 +111,7 @@ public final class SmsReceiver implements MessageListener {
 	/**
 	 * Handlers per key are kept in registration order; an equal entry is added only once.
 	 */
-	private static void addListener(Object key, Object to, Hashtable table) {
+	private static void addListener(Object key, Object handler, Hashtable table) {
 		Object arr = table.get(key);
 		Vector v;
 		if (arr == null) {
@@ -120,8 +120,8 @@ public final class SmsReceiver implements MessageListener {
 		} else {
 			v = (Vector)arr;
 		}
-		if (v.indexOf(to) == -1) {
-			v.addElement(to);
+		if (v.indexOf(handler) == -1) {
+			v.addElement(handler);
 		}
 	}
 
